@@ -340,7 +340,7 @@ public class MainActivity extends UnityPlayerActivity {
             startIntent.putExtra(Debug.LeaveGameForLongTimeKey, mLeaveGameForLongTime);
             startIntent.putExtra(Debug.LeaveGameForOneDayKey, mLeaveGameForOneDay);
             startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.startService(startIntent);
+            this.sendBroadcast(startIntent);
         }
     }
 
@@ -470,7 +470,7 @@ public class MainActivity extends UnityPlayerActivity {
     public void launchPurchaseFlow(String sku) {
         Debug.Log("2222222");
         try {
-            iabHelper.launchPurchaseFlow(this, sku, sku, REQUEST_CODE, purchaseFinishedListener, new Date().toString() + sku);
+            iabHelper.launchPurchaseFlow(this, sku, IabHelper.ITEM_TYPE_INAPP, REQUEST_CODE, purchaseFinishedListener, new Date().toString() + sku);
             SKU = sku;
             Debug.Log("点击购买");
             Debug.Log(sku);

@@ -1,0 +1,4 @@
+package com.peldera.stgm.ads.ad;
+
+public abstract class BaseVideoAd extends BaseAd {
+}

@@ -1,0 +1,43 @@
+// Stand-in for Inneractive's SDK (com.fyber.inneractive.sdk.external), which is not served: a spot answers its request on the main looper and holds the loaded ad.
+package com.fyber.inneractive.sdk.external;
+
+public class InneractiveAdSpot {
+    public interface RequestListener {
+        void onInneractiveFailedAdRequest(InneractiveAdSpot spot, InneractiveErrorCode errorCode);
+
+        void onInneractiveSuccessfulAdRequest(InneractiveAdSpot spot);
+    }
+
+    private RequestListener requestListener;
+    InneractiveFullscreenUnitController unitController;
+    boolean ready;
+
+    public void addUnitController(InneractiveFullscreenUnitController controller) {
+        unitController = controller;
+        controller.spot = this;
+    }
+
+    public void setRequestListener(RequestListener listener) {
+        requestListener = listener;
+    }
+
+    public void requestAd(InneractiveAdRequest request) {
+        InneractiveAdManager.post(() -> {
+            InneractiveErrorCode failure = InneractiveAdManager.requestFailure();
+            ready = failure == null;
+            if (ready) {
+                requestListener.onInneractiveSuccessfulAdRequest(this);
+            } else {
+                requestListener.onInneractiveFailedAdRequest(this, failure);
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void destroy() {
+        ready = false;
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for InMobi's SDK (com.inmobi.ads), which is not served: a banner view, a plain solid
+// shape, that takes the adapter's settings and answers its load on the main looper.
+package com.inmobi.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.FrameLayout;
+
+import com.inmobi.sdk.InMobiSdk;
+
+import java.util.Map;
+
+public class InMobiBanner extends FrameLayout {
+    public enum AnimationType { ANIMATION_OFF, ROTATE_HORIZONTAL_AXIS, ANIMATION_ALPHA }
+
+    public interface BannerAdListener {
+        void onAdDismissed(InMobiBanner banner);
+
+        void onAdDisplayed(InMobiBanner banner);
+
+        void onAdInteraction(InMobiBanner banner, Map<Object, Object> params);
+
+        void onAdLoadFailed(InMobiBanner banner, InMobiAdRequestStatus status);
+
+        void onAdLoadSucceeded(InMobiBanner banner);
+
+        void onUserLeftApplication(InMobiBanner banner);
+
+        void onAdRewardActionCompleted(InMobiBanner banner, Map<Object, Object> rewards);
+    }
+
+    private final long placementId;
+    private BannerAdListener listener;
+    private boolean autoRefresh = true;
+    private AnimationType animationType = AnimationType.ROTATE_HORIZONTAL_AXIS;
+
+    public InMobiBanner(Context context, long placementId) {
+        super(context);
+        this.placementId = placementId;
+        setBackgroundColor(Color.rgb(0, 90, 200));
+    }
+
+    public void setListener(BannerAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setEnableAutoRefresh(boolean autoRefresh) {
+        this.autoRefresh = autoRefresh;
+    }
+
+    public void setAnimationType(AnimationType animationType) {
+        this.animationType = animationType;
+    }
+
+    public void load() {
+        InMobiSdk.post(() -> {
+            InMobiAdRequestStatus failure = InMobiSdk.loadFailure();
+            if (failure == null) {
+                listener.onAdLoadSucceeded(this);
+            } else {
+                listener.onAdLoadFailed(this, failure);
+            }
+        });
+    }
+}
