@@ -61,6 +61,8 @@ public abstract class GameTest {
 
     @After
     public void fillAgain() {
+        // the answers under way land in this test, not in the next
+        settle();
         InMobiSdk.setNoFill(false);
         IronSource.setNoFill(false);
         InneractiveAdManager.setNoFill(false);
@@ -104,7 +106,7 @@ public abstract class GameTest {
 
     protected static boolean logged(String tag, String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(text)) return true;
+            if (String.valueOf(item.msg).contains(text)) return true;
         }
         return false;
     }
