@@ -53,13 +53,6 @@ public class InMobiBanner extends FrameLayout {
     }
 
     public void load() {
-        InMobiSdk.post(() -> {
-            InMobiAdRequestStatus failure = InMobiSdk.loadFailure();
-            if (failure == null) {
-                listener.onAdLoadSucceeded(this);
-            } else {
-                listener.onAdLoadFailed(this, failure);
-            }
-        });
+        InMobiSdk.answerLoad(() -> listener.onAdLoadSucceeded(this), status -> listener.onAdLoadFailed(this, status));
     }
 }

@@ -42,15 +42,13 @@ public class InMobiInterstitial {
     }
 
     public void load() {
-        InMobiSdk.post(() -> {
-            InMobiAdRequestStatus failure = InMobiSdk.loadFailure();
-            loaded = failure == null;
-            if (loaded) {
-                listener.onAdReceived(this);
-                listener.onAdLoadSucceeded(this);
-            } else {
-                listener.onAdLoadFailed(this, failure);
-            }
+        InMobiSdk.answerLoad(() -> {
+            loaded = true;
+            listener.onAdReceived(this);
+            listener.onAdLoadSucceeded(this);
+        }, status -> {
+            loaded = false;
+            listener.onAdLoadFailed(this, status);
         });
     }
 

@@ -49,14 +49,12 @@ public class InMobiNative {
     }
 
     public void load() {
-        InMobiSdk.post(() -> {
-            InMobiAdRequestStatus failure = InMobiSdk.loadFailure();
-            loaded = failure == null;
-            if (loaded) {
-                listener.onAdLoadSucceeded(this);
-            } else {
-                listener.onAdLoadFailed(this, failure);
-            }
+        InMobiSdk.answerLoad(() -> {
+            loaded = true;
+            listener.onAdLoadSucceeded(this);
+        }, status -> {
+            loaded = false;
+            listener.onAdLoadFailed(this, status);
         });
     }
 

@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.inmobi.ads.InMobiAdRequestStatus;
 
+import java.util.function.Consumer;
+
 public class InMobiSdk {
     private static boolean started;
     private static boolean noFill;
@@ -22,10 +24,17 @@ public class InMobiSdk {
         noFill = on;
     }
 
-    /** Null when a load fills, else the failure that the load reports. */
-    public static InMobiAdRequestStatus loadFailure() {
-        if (!started) return new InMobiAdRequestStatus("SDK not initialized");
-        return noFill ? new InMobiAdRequestStatus("No fill") : null;
+    /** Answers a load later on the main looper: onFill, or onFailure with the reason. */
+    public static void answerLoad(Runnable onFill, Consumer<InMobiAdRequestStatus> onFailure) {
+        post(() -> {
+            if (!started) {
+                onFailure.accept(new InMobiAdRequestStatus("SDK not initialized"));
+            } else if (noFill) {
+                onFailure.accept(new InMobiAdRequestStatus("No fill"));
+            } else {
+                onFill.run();
+            }
+        });
     }
 
     /** Answers come later on the main looper, never inside the call. */

@@ -14,8 +14,6 @@ import android.widget.RelativeLayout;
 import com.facebook.FacebookSdk;
 import com.peldera.stgm.ads.AdEventDispatcher;
 import com.peldera.stgm.ads.ad.BaseAd;
-import com.peldera.stgm.ads.ad.BaseInterstitialAd;
-import com.peldera.stgm.ads.ad.BaseVideoAd;
 import com.peldera.stgm.ads.ad.d.AdUtil;
 import com.peldera.stgm.ads.ad.inneractive.InneractiveSdkInitializer;
 import com.peldera.stgm.ads.ad.ironsource.IronSourceManager;
@@ -25,6 +23,8 @@ import com.peldera.stgm.ads.model.AdConfig;
 import com.peldera.stgm.plugin.PluginContext;
 import com.peldera.stgm.plugin.PluginContextHolder;
 import com.peldera.stgm.util.AdAnalytics;
+
+import java.util.List;
 
 /**
  * The game's entry to the SDK: ads, analytics and the exit dialog.
@@ -101,11 +101,7 @@ public class SDKAgent {
     }
 
     public static void showInterstitial(String page) {
-        BaseInterstitialAd ad = AdManager.firstReady(AdManager.getInstance().interstitials);
-        if (ad != null) {
-            AdAnalytics.log("show interstitial of " + ad.getPlatform() + " for " + page);
-            ad.show(page);
-        }
+        showFirstReady(AdManager.getInstance().interstitials, page);
     }
 
     public static void showInterstitial(String page, int cmd) {
@@ -134,9 +130,13 @@ public class SDKAgent {
     }
 
     public static void showVideo(String page) {
-        BaseVideoAd ad = AdManager.firstReady(AdManager.getInstance().videos);
+        showFirstReady(AdManager.getInstance().videos, page);
+    }
+
+    private static void showFirstReady(List<? extends BaseAd> units, String page) {
+        BaseAd ad = AdManager.firstReady(units);
         if (ad != null) {
-            AdAnalytics.log("show video of " + ad.getPlatform() + " for " + page);
+            AdAnalytics.log("show " + ad.getPlatform() + " " + ad.adData.type + " for " + page);
             ad.show(page);
         }
     }
