@@ -54,7 +54,7 @@ public class IronSource {
             if (interstitialLoaded) {
                 interstitialListener.onInterstitialAdReady();
             } else {
-                interstitialListener.onInterstitialAdLoadFailed(new IronSourceError(509, started ? "No ads to show" : "init not called"));
+                interstitialListener.onInterstitialAdLoadFailed(new IronSourceError(started ? "No ads to show" : "init not called"));
             }
         });
     }
@@ -84,7 +84,7 @@ public class IronSource {
             rewardedListener.onRewardedVideoAdOpened();
             rewardedListener.onRewardedVideoAdStarted();
             rewardedListener.onRewardedVideoAdEnded();
-            rewardedListener.onRewardedVideoAdRewarded(new Placement("DefaultRewardedVideo"));
+            rewardedListener.onRewardedVideoAdRewarded(new Placement());
             rewardedListener.onRewardedVideoAdClosed();
             setRewardedAvailable(false);
         });

@@ -1,17 +1,11 @@
-// Stand-in for IronSource's mediation SDK, which is not served: an error code and its message.
+// Stand-in for IronSource's mediation SDK, which is not served: an error's message.
 package com.ironsource.mediationsdk.logger;
 
 public class IronSourceError {
-    private final int errorCode;
     private final String errorMessage;
 
-    public IronSourceError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
+    public IronSourceError(String errorMessage) {
         this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorMessage() {

@@ -9,11 +9,9 @@ public class InneractiveAdSpot {
     }
 
     private RequestListener requestListener;
-    InneractiveFullscreenUnitController unitController;
     boolean ready;
 
     public void addUnitController(InneractiveFullscreenUnitController controller) {
-        unitController = controller;
         controller.spot = this;
     }
 
