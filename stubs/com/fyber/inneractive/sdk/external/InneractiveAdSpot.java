@@ -1,4 +1,4 @@
-// Stand-in for Inneractive's SDK (com.fyber.inneractive.sdk.external), which is not served: a spot answers its request on the main looper and holds the loaded ad.
+// Stand-in for Inneractive's SDK (com.fyber.inneractive.sdk.external), which is not served: a spot answers its request on the main looper and holds the loaded ad, until it is destroyed.
 package com.fyber.inneractive.sdk.external;
 
 public class InneractiveAdSpot {
@@ -21,6 +21,8 @@ public class InneractiveAdSpot {
 
     public void requestAd(InneractiveAdRequest request) {
         InneractiveAdManager.post(() -> {
+            // a destroyed spot answers nothing
+            if (requestListener == null) return;
             InneractiveErrorCode failure = InneractiveAdManager.requestFailure();
             ready = failure == null;
             if (ready) {
@@ -37,5 +39,6 @@ public class InneractiveAdSpot {
 
     public void destroy() {
         ready = false;
+        requestListener = null;
     }
 }

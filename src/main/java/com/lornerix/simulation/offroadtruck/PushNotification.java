@@ -91,13 +91,13 @@ public class PushNotification extends BroadcastReceiver {
         // Push a past alarm time forward by whole intervals, at most MaxTime times
         long currTime = System.currentTimeMillis();
         while (alarmTime < currTime && nTimes < MaxTime) {
-            alarmTime += 1000 * NewEpisodesDays;
+            alarmTime += AlarmManager.INTERVAL_DAY * NewEpisodesDays;
             ++nTimes;
         }
 
         am.setRepeating(AlarmManager.RTC_WAKEUP,
                 alarmTime,
-                NewEpisodesDays * 1000,
+                NewEpisodesDays * AlarmManager.INTERVAL_DAY,
                 pintent);
     }
 

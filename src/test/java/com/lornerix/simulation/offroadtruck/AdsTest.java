@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.inmobi.ads.InMobiBanner;
 import com.ironsource.mediationsdk.IronSource;
 import com.peldera.stgm.R;
+import com.peldera.stgm.ads.ad.inneractive.InneractiveAd;
 import com.peldera.stgm.util.AdAnalytics;
 
 import org.junit.Test;
@@ -145,6 +146,10 @@ public class AdsTest extends GameTest {
         game.pause().stop().destroy();
         assertFalse(activity.HasInterstitial("main"));
         assertNull(activity.iabHelper);
+
+        // the game started again loads its video again
+        startGame();
+        assertTrue(InneractiveAd.getInstance().isReady());
     }
 
     static <T extends View> T find(View view, Class<T> type) {

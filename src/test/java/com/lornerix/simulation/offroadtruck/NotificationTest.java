@@ -27,22 +27,18 @@ public class NotificationTest extends GameTest {
     }
 
     @Test
-    public void pastReminderTimeIsPushedOnByWholeIntervalsFiveTimesAtMost() {
+    public void pastReminderTimeIsPushedOnByWholeIntervalsOfDays() {
         TimeZone zone = TimeZone.getDefault();
-        // local noon, so that the reminder times below fall on today
+        // local noon, so that the reminder time below falls on today
         TimeZone.setDefault(new SimpleTimeZone((int) (AlarmManager.INTERVAL_HALF_DAY
                 - System.currentTimeMillis() % AlarmManager.INTERVAL_DAY), "noon"));
         try {
             Calendar at = Calendar.getInstance();
             at.add(Calendar.SECOND, -90);
-            remind(7, at, 60);
+            remind(7, at, 2);
             ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
-            assertEquals(at.getTimeInMillis() + 2 * 60_000, alarm.getTriggerAtMs(), 999);
-            assertEquals(60_000, alarm.getIntervalMs());
-
-            at.add(Calendar.MINUTE, -30);
-            remind(8, at, 60);
-            assertEquals(at.getTimeInMillis() + 5 * 60_000, alarms().getNextScheduledAlarm().getTriggerAtMs(), 999);
+            assertEquals(at.getTimeInMillis() + 2 * AlarmManager.INTERVAL_DAY, alarm.getTriggerAtMs(), 999);
+            assertEquals(2 * AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -50,7 +46,7 @@ public class NotificationTest extends GameTest {
 
     @Test
     public void reminderPostsANotificationThatOpensTheGameUntilCancelled() {
-        remind(7, Calendar.getInstance(), 3600);
+        remind(7, Calendar.getInstance(), 1);
         alarms().fireAlarm(alarms().peekNextScheduledAlarm());
         settle();
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -75,9 +71,9 @@ public class NotificationTest extends GameTest {
         assertReminder(set.get(1), now + 3 * AlarmManager.INTERVAL_DAY, "Long gone");
     }
 
-    private static void remind(int gift, Calendar at, int intervalSeconds) {
+    private static void remind(int gift, Calendar at, int intervalDays) {
         PushNotification.ShowNotificationRepeated(gift, "Truck", "Gift", "Come back",
-                at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE), at.get(Calendar.SECOND), intervalSeconds);
+                at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE), at.get(Calendar.SECOND), intervalDays);
     }
 
     private static void assertReminder(ScheduledAlarm alarm, long at, String text) {

@@ -133,6 +133,7 @@ public class InMobiNativeAd extends BaseNativeAd implements View.OnClickListener
         try {
             if (pendingNative != null) {
                 pendingNative.load();
+                loading = true;
                 listener.onAdStartLoad(adData);
             }
         } catch (Exception e) {
@@ -279,6 +280,7 @@ public class InMobiNativeAd extends BaseNativeAd implements View.OnClickListener
 
         View[] filters = new View[]{
                 adContainer,
+                mediaView,
                 iconView,
                 titleView,
                 descView,

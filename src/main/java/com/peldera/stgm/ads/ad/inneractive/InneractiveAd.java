@@ -59,7 +59,7 @@ public class InneractiveAd extends BaseVideoAd
                 }
                 if (!TextUtils.isEmpty(placementId)) {
                     // The spot, its controllers and all listeners are built once and reused for
-                    // every later request.
+                    // every later request, until destroy.
                     if (spot == null) {
                         spot = InneractiveAdSpotManager.get().createSpot();
                         fullscreenUnit = new InneractiveFullscreenUnitController();
@@ -174,6 +174,7 @@ public class InneractiveAd extends BaseVideoAd
         // destroy may run before any load, when no spot exists yet.
         if(spot != null) {
             spot.destroy();
+            spot = null;
         }
         super.destroy(context);
     }
