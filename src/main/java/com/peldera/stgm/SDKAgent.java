@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.facebook.FacebookSdk;
 import com.peldera.stgm.ads.AdEventDispatcher;
 import com.peldera.stgm.ads.ad.BaseAd;
-import com.peldera.stgm.ads.ad.d.AdUtil;
+import com.peldera.stgm.ads.ad.inmobi.AdUtil;
 import com.peldera.stgm.ads.ad.inneractive.InneractiveSdkInitializer;
 import com.peldera.stgm.ads.ad.ironsource.IronSourceManager;
 import com.peldera.stgm.ads.common.AdManager;

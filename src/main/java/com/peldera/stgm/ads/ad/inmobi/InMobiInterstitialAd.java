@@ -1,4 +1,4 @@
-package com.peldera.stgm.ads.ad.d;
+package com.peldera.stgm.ads.ad.inmobi;
 
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiInterstitial;

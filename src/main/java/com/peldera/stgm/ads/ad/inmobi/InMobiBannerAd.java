@@ -1,4 +1,4 @@
-package com.peldera.stgm.ads.ad.d;
+package com.peldera.stgm.ads.ad.inmobi;
 
 import android.view.View;
 import android.view.ViewGroup;
