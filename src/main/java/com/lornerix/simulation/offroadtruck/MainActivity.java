@@ -62,7 +62,7 @@ public class MainActivity extends UnityPlayerActivity {
 
         SDKAgent.setTaskActivedListener(new TaskActiveListener() {
             @Override
-            public void onReward(Context context, int i) {
+            public void onReward(Context context, int reward) {
 
             }
         });
@@ -78,7 +78,7 @@ public class MainActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void onAdError(AdBase adBase, String s, Exception e) {
+            public void onAdError(AdBase adBase, String message, Exception e) {
 
             }
 
@@ -405,9 +405,9 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public void getmsg() throws IabException {
-        boolean b = iabHelper.queryInventory().hasPurchase("noads");
-        Debug.Log(b + "dddddddddddddddddddddddddddddddd");
-        UnityPlayer.UnitySendMessage("Qixun", "SendMsg", b + "");
+        boolean noAds = iabHelper.queryInventory().hasPurchase("noads");
+        Debug.Log(noAds + "dddddddddddddddddddddddddddddddd");
+        UnityPlayer.UnitySendMessage("Qixun", "SendMsg", noAds + "");
     }
 
 

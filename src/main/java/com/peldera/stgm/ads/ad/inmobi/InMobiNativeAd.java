@@ -198,12 +198,11 @@ public class InMobiNativeAd extends BaseNativeAd implements View.OnClickListener
 
             // media view
             int widthPixels = (int) (320 * AdSize.density);
-            // The primary view is requested 320 dp wide, e.g. 960 px at density 3.0. This local
-            // mediaView shadows the field: the returned view goes into adContainer, while click
-            // binding uses the field taken from the layout.
-            View mediaView = loadedNative.getPrimaryViewOfWidth(PluginContext.context, adContainer, container, widthPixels);
+            // The primary view is requested 320 dp wide, e.g. 960 px at density 3.0. It goes into
+            // adContainer, while click binding uses mediaView, the field taken from the layout.
+            View primaryView = loadedNative.getPrimaryViewOfWidth(PluginContext.context, adContainer, container, widthPixels);
             adContainer.setVisibility(View.VISIBLE);
-            adContainer.addView(mediaView);
+            adContainer.addView(primaryView);
 
             titleView.setText(title);
             descView.setText(desc);

@@ -39,8 +39,8 @@ public class IronSourceInterstitialAd extends BaseInterstitialAd
                     // Reported only if loadInterstitial did not throw. A throw reports an error
                     // instead.
                     eventDispatcher.onAdStartLoad(adData);
-                } catch (Exception e2) {
-                    eventDispatcher.onAdError(adData, "ironSource load error!", e2);
+                } catch (Exception e) {
+                    eventDispatcher.onAdError(adData, "ironSource load error!", e);
                 }
             }
         }
@@ -115,14 +115,14 @@ public class IronSourceInterstitialAd extends BaseInterstitialAd
 	}
 
 	@Override
-	public void showAd(String p) {
+	public void showAd(String page) {
 		try {
 			// The page is stored before showing so later callbacks carry it. showAd does not check
 			// ready first.
-			adData.page = p;
+			adData.page = page;
 			IronSource.showInterstitial();
-        } catch (Exception e2) {
-            eventDispatcher.onAdError(adData, "ironSource interstitial show error!", e2);
+        } catch (Exception e) {
+            eventDispatcher.onAdError(adData, "ironSource interstitial show error!", e);
         }
 	}
 }

@@ -106,7 +106,7 @@ public class IronSourceRewardedAd extends BaseVideoAd
 		try {
 			// An SDK exception counts as not ready and is reported without the exception itself.
 			isReady = IronSource.isRewardedVideoAvailable();
-        } catch (Exception e2) {
+        } catch (Exception e) {
             eventDispatcher.onAdError(adData, "check ready error!", null);
         }
         return isReady;
@@ -118,17 +118,17 @@ public class IronSourceRewardedAd extends BaseVideoAd
 	}
 
 	@Override
-	public void showAd(String p) {
+	public void showAd(String page) {
 		try {
 			// Availability is checked again here. When no video is available the call does nothing
 			// and reports nothing.
 			if(IronSource.isRewardedVideoAvailable())
 			{
-				adData.page = p;
+				adData.page = page;
 				IronSource.showRewardedVideo();
 			}
-        } catch (Exception e2) {
-            eventDispatcher.onAdError(adData, "show error!", e2);
+        } catch (Exception e) {
+            eventDispatcher.onAdError(adData, "show error!", e);
         }
 	}
 }
