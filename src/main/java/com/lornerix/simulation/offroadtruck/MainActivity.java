@@ -249,8 +249,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public boolean HasInterstitial(String fromPage) {
-        Boolean ret = SDKAgent.hasInterstitial(fromPage);
-        return ret;
+        return SDKAgent.hasInterstitial(fromPage);
     }
 
     public void ShowExit() {
@@ -482,7 +481,7 @@ public class MainActivity extends UnityPlayerActivity {
     // Callback for when a purchase is finished
     IabHelper.OnIabPurchaseFinishedListener purchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
         public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
-            if ((purchase) != null) {
+            if (purchase != null) {
                 Debug.Log("购买商品------" + "Purchase finished: " + result + "purchase-" + purchase
                         + ", OriginalJson: " + purchase.getOriginalJson() + "signture----" + purchase.getSignature());
             }

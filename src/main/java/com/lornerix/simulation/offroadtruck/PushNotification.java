@@ -76,13 +76,13 @@ public class PushNotification extends BroadcastReceiver {
         PendingIntent pintent = PendingIntent.getBroadcast(activity, gift_id,
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        AlarmManager am = (AlarmManager) activity.getSystemService(activity.ALARM_SERVICE);
+        AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 
-        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        calendar.set(java.util.Calendar.HOUR_OF_DAY, ReminderHour);
-        calendar.set(java.util.Calendar.MINUTE, ReminderMinute);
-        calendar.set(java.util.Calendar.SECOND, ReminderSecond);
+        calendar.set(Calendar.HOUR_OF_DAY, ReminderHour);
+        calendar.set(Calendar.MINUTE, ReminderMinute);
+        calendar.set(Calendar.SECOND, ReminderSecond);
         long alarmTime = calendar.getTimeInMillis();
 
         int MaxTime = 5;
@@ -108,7 +108,7 @@ public class PushNotification extends BroadcastReceiver {
         PendingIntent pintent = PendingIntent.getBroadcast(activity, gift_id,
                 intent, 0);
 
-        AlarmManager am = (AlarmManager) activity.getSystemService(activity.ALARM_SERVICE);
+        AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pintent);
     }
 

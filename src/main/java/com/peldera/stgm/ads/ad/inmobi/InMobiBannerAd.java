@@ -136,7 +136,6 @@ public class InMobiBannerAd extends BaseBannerAd {
     }
 
     private RelativeLayout.LayoutParams createLayoutParams() {
-        RelativeLayout.LayoutParams params = null;
         int width = 320;
         int height = 50;
 
@@ -148,7 +147,7 @@ public class InMobiBannerAd extends BaseBannerAd {
         }
         AdAnalytics.log(name + " width:" + width + " height:" + height);
 
-        params = new RelativeLayout.LayoutParams(width, height);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         // Pins the banner to the bottom centre of a RelativeLayout parent.
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -195,7 +194,7 @@ public class InMobiBannerAd extends BaseBannerAd {
     }
 
     private InMobiBanner.BannerAdListener createListener() {
-        InMobiBanner.BannerAdListener listener = new InMobiBanner.BannerAdListener() {
+        return new InMobiBanner.BannerAdListener() {
 
             @Override
             public void onAdDismissed(InMobiBanner inMobiBanner) {
@@ -248,6 +247,5 @@ public class InMobiBannerAd extends BaseBannerAd {
                 AdAnalytics.log(name + " onAdRewardActionCompleted");
             }
         };
-        return listener;
     }
 }

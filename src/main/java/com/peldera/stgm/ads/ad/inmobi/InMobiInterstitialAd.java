@@ -121,82 +121,80 @@ public class InMobiInterstitialAd extends BaseInterstitialAd {
     }
 
     private InMobiInterstitial.InterstitialAdListener2 createListener() {
-        InMobiInterstitial.InterstitialAdListener2 listener =
-                new InMobiInterstitial.InterstitialAdListener2() {
-                    @Override
-                    public void onAdLoadSucceeded(InMobiInterstitial inMobiInterstitial) {
-                        // ready is raised only here. onAdReceived clears loading but leaves ready
-                        // as it was.
-                        ready = true;
-                        loading = false;
-                        AdAnalytics.log(name + " cacheAd onAdLoadSucceeded loading:" + loading);
-                        InMobiInterstitialAd.this.listener.onAdLoadSucceeded(adData, InMobiInterstitialAd.getInstance());
-                    }
+        return new InMobiInterstitial.InterstitialAdListener2() {
+            @Override
+            public void onAdLoadSucceeded(InMobiInterstitial inMobiInterstitial) {
+                // ready is raised only here. onAdReceived clears loading but leaves ready
+                // as it was.
+                ready = true;
+                loading = false;
+                AdAnalytics.log(name + " cacheAd onAdLoadSucceeded loading:" + loading);
+                InMobiInterstitialAd.this.listener.onAdLoadSucceeded(adData, InMobiInterstitialAd.getInstance());
+            }
 
-                    @Override
-                    public void onAdLoadFailed(
-                            InMobiInterstitial inMobiInterstitial,
-                            InMobiAdRequestStatus status) {
-                        String error = AdUtil.getErrorMessage(status);
-                        ready = false;
-                        loading = false;
-                        InMobiInterstitialAd.this.listener.onAdError(
-                                adData,
-                                name + "," + "error:" + error,
-                                null);
-                        AdAnalytics.logError(name + " onAdLoadFailed,error:" + error);
-                    }
+            @Override
+            public void onAdLoadFailed(
+                    InMobiInterstitial inMobiInterstitial,
+                    InMobiAdRequestStatus status) {
+                String error = AdUtil.getErrorMessage(status);
+                ready = false;
+                loading = false;
+                InMobiInterstitialAd.this.listener.onAdError(
+                        adData,
+                        name + "," + "error:" + error,
+                        null);
+                AdAnalytics.logError(name + " onAdLoadFailed,error:" + error);
+            }
 
-                    @Override
-                    public void onAdReceived(InMobiInterstitial inMobiInterstitial) {
-                        AdAnalytics.log(name + " onAdReceived");
-                        loading = false;
-                    }
+            @Override
+            public void onAdReceived(InMobiInterstitial inMobiInterstitial) {
+                AdAnalytics.log(name + " onAdReceived");
+                loading = false;
+            }
 
-                    @Override
-                    public void onAdDisplayFailed(InMobiInterstitial inMobiInterstitial) {
-                        AdAnalytics.log(name + " onAdDisplayFailed");
-                    }
+            @Override
+            public void onAdDisplayFailed(InMobiInterstitial inMobiInterstitial) {
+                AdAnalytics.log(name + " onAdDisplayFailed");
+            }
 
-                    @Override
-                    public void onAdWillDisplay(InMobiInterstitial inMobiInterstitial) {
-                        AdAnalytics.log(name + " onAdWillDisplay");
-                    }
+            @Override
+            public void onAdWillDisplay(InMobiInterstitial inMobiInterstitial) {
+                AdAnalytics.log(name + " onAdWillDisplay");
+            }
 
-                    @Override
-                    public void onAdDisplayed(InMobiInterstitial inMobiInterstitial) {
-                        AdAnalytics.log(name + " onAdDisplayed");
-                        InMobiInterstitialAd.this.listener.onAdShow(adData);
-                    }
+            @Override
+            public void onAdDisplayed(InMobiInterstitial inMobiInterstitial) {
+                AdAnalytics.log(name + " onAdDisplayed");
+                InMobiInterstitialAd.this.listener.onAdShow(adData);
+            }
 
-                    @Override
-                    public void onAdDismissed(InMobiInterstitial inMobiInterstitial) {
-                        AdAnalytics.log(name + " onAdDismissed");
-                        // Closing clears loading. isReady() only logs, and the listener then hears
-                        // onAdClosed.
-                        loading = false;
-                        isReady();
-                        InMobiInterstitialAd.this.listener.onAdClosed(adData);
-                    }
+            @Override
+            public void onAdDismissed(InMobiInterstitial inMobiInterstitial) {
+                AdAnalytics.log(name + " onAdDismissed");
+                // Closing clears loading. isReady() only logs, and the listener then hears
+                // onAdClosed.
+                loading = false;
+                isReady();
+                InMobiInterstitialAd.this.listener.onAdClosed(adData);
+            }
 
-                    @Override
-                    public void onAdInteraction(InMobiInterstitial inMobiInterstitial, Map<Object, Object> map) {
-                        AdAnalytics.log(name + " onAdInteraction");
-                    }
+            @Override
+            public void onAdInteraction(InMobiInterstitial inMobiInterstitial, Map<Object, Object> map) {
+                AdAnalytics.log(name + " onAdInteraction");
+            }
 
-                    @Override
-                    public void onUserLeftApplication(InMobiInterstitial inMobiInterstitial) {
-                        AdAnalytics.log(name + " onUserLeftApplication");
-                        InMobiInterstitialAd.this.listener.onAdClicked(adData);
-                    }
+            @Override
+            public void onUserLeftApplication(InMobiInterstitial inMobiInterstitial) {
+                AdAnalytics.log(name + " onUserLeftApplication");
+                InMobiInterstitialAd.this.listener.onAdClicked(adData);
+            }
 
-                    @Override
-                    public void onAdRewardActionCompleted(InMobiInterstitial inMobiInterstitial, Map<Object, Object> map) {
-                        AdAnalytics.log(name + " onAdRewardActionCompleted");
-                        // A completed reward action is forwarded to the listener as onRewarded.
-                        InMobiInterstitialAd.this.listener.onRewarded(adData);
-                    }
-                };
-        return listener;
+            @Override
+            public void onAdRewardActionCompleted(InMobiInterstitial inMobiInterstitial, Map<Object, Object> map) {
+                AdAnalytics.log(name + " onAdRewardActionCompleted");
+                // A completed reward action is forwarded to the listener as onRewarded.
+                InMobiInterstitialAd.this.listener.onRewarded(adData);
+            }
+        };
     }
 }

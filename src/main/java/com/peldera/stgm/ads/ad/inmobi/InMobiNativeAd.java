@@ -172,18 +172,17 @@ public class InMobiNativeAd extends BaseNativeAd implements View.OnClickListener
         LayoutInflater inflater = (LayoutInflater) PluginContextHolder.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         container = (ViewGroup) inflater.inflate(R.layout.peldera_native_2, null);
-        RelativeLayout.LayoutParams params = null;
-        params = new RelativeLayout.LayoutParams(width, height);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         container.setLayoutParams(params);
 
-        rootLayout = (LinearLayout) container.findViewById(R.id.peldera_rootLayout);
-        iconView = (ImageView) container.findViewById(R.id.peldera_nativeAdIcon);
-        titleView = (TextView) container.findViewById(R.id.peldera_nativeAdTitle);
-        descView = (TextView) container.findViewById(R.id.peldera_nativeAdDesc);
-        mediaView = (ImageView) container.findViewById(R.id.peldera_nativeAdMedia);
-        adContainer = (RelativeLayout) container.findViewById(R.id.peldera_view);
-        ctaView = (TextView) container.findViewById(R.id.peldera_nativeAdCallToAction);
+        rootLayout = container.findViewById(R.id.peldera_rootLayout);
+        iconView = container.findViewById(R.id.peldera_nativeAdIcon);
+        titleView = container.findViewById(R.id.peldera_nativeAdTitle);
+        descView = container.findViewById(R.id.peldera_nativeAdDesc);
+        mediaView = container.findViewById(R.id.peldera_nativeAdMedia);
+        adContainer = container.findViewById(R.id.peldera_view);
+        ctaView = container.findViewById(R.id.peldera_nativeAdCallToAction);
     }
 
     /**
@@ -305,7 +304,7 @@ public class InMobiNativeAd extends BaseNativeAd implements View.OnClickListener
     }
 
     private InMobiNative.NativeAdListener createListener() {
-        InMobiNative.NativeAdListener listener = new InMobiNative.NativeAdListener() {
+        return new InMobiNative.NativeAdListener() {
 
             @Override
             public void onAdLoadSucceeded(@NonNull InMobiNative inMobiNative) {
@@ -376,6 +375,5 @@ public class InMobiNativeAd extends BaseNativeAd implements View.OnClickListener
                 AdAnalytics.log(name + " onUserSkippedMedia");
             }
         };
-        return listener;
     }
 }
