@@ -107,7 +107,7 @@ public class MainActivity extends UnityPlayerActivity {
 
         SDKAgent.onCreate(this);
         {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Context context = getApplicationContext();
                 DisplayMetrics dm = new DisplayMetrics();
                 WindowManager windowMgr = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -38,7 +38,7 @@ public class PushNotification extends BroadcastReceiver {
         }
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(context);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
             builder.setChannelId(CHANNEL_ID);
