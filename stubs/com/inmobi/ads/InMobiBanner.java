@@ -1,5 +1,5 @@
 // Stand-in for InMobi's SDK (com.inmobi.ads), which is not served: a banner view, a plain solid
-// shape, that takes the adapter's settings and answers its load on the main looper.
+// shape, that answers its load on the main looper.
 package com.inmobi.ads;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ import com.inmobi.sdk.InMobiSdk;
 import java.util.Map;
 
 public class InMobiBanner extends FrameLayout {
-    public enum AnimationType { ANIMATION_OFF, ROTATE_HORIZONTAL_AXIS, ANIMATION_ALPHA }
+    public enum AnimationType { ANIMATION_OFF }
 
     public interface BannerAdListener {
         void onAdDismissed(InMobiBanner banner);
@@ -29,14 +29,10 @@ public class InMobiBanner extends FrameLayout {
         void onAdRewardActionCompleted(InMobiBanner banner, Map<Object, Object> rewards);
     }
 
-    private final long placementId;
     private BannerAdListener listener;
-    private boolean autoRefresh = true;
-    private AnimationType animationType = AnimationType.ROTATE_HORIZONTAL_AXIS;
 
     public InMobiBanner(Context context, long placementId) {
         super(context);
-        this.placementId = placementId;
         setBackgroundColor(Color.rgb(0, 90, 200));
     }
 
@@ -44,12 +40,11 @@ public class InMobiBanner extends FrameLayout {
         this.listener = listener;
     }
 
+    // This banner never refreshes itself or animates, so these settings change nothing.
     public void setEnableAutoRefresh(boolean autoRefresh) {
-        this.autoRefresh = autoRefresh;
     }
 
     public void setAnimationType(AnimationType animationType) {
-        this.animationType = animationType;
     }
 
     public void load() {
